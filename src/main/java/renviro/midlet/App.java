@@ -20,7 +20,7 @@ import renviro.rms.RecordStoreRepository;
  * Coordinates the screens. mode decides whether OK on the calculator adds a new item or overwrites
  * the item at selectedIndex.
  */
-public class App extends MIDlet implements CommandListener {
+public class App extends MIDlet implements CommandListener, Runnable {
 
     /**
      * Construtor da aplicacao
@@ -37,15 +37,26 @@ public class App extends MIDlet implements CommandListener {
      * @see MIDlet#startApp()
      */
     protected void startApp() {
-        // The MIDlet name doubles as the record store name.
-        String name = this.getAppProperty("MIDlet-Name");
         String version = this.getAppProperty("MIDlet-Version");
 
         // mostar o splash
         this.display.setCurrent(new SplashCanvas(version));
+        // The host may call startApp on the thread that paints the screen, so the wait and the
+        // loading run on a thread of their own and the splash gets painted.
+        new Thread(this).start();
+    }
+
+    /**
+     * Espera do splash e carga do carrinho
+     * 
+     * @see Runnable#run()
+     */
+    public void run() {
+        // The MIDlet name doubles as the record store name.
+        String name = this.getAppProperty("MIDlet-Name");
         try {
-            // Blocks startApp for 1.5 s while the splash is current. startApp also runs on resume,
-            // so the cart is reloaded from the store each time.
+            // Waits 1.5 s while the splash is current. startApp also runs on resume, so the cart
+            // is reloaded from the store each time.
             Thread.sleep(1500);
         } catch (InterruptedException e) {
             // sem tempero nem nada, so vaza
