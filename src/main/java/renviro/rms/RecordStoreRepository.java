@@ -61,6 +61,8 @@ public final class RecordStoreRepository {
 			throw new CartException("Registros com ID invalido");
 		} catch (RecordStoreException e) {
 			throw new CartException("Nao foi possivel trabalhar com os dados");
+		} finally {
+			closeAfterFailure();
 		}
     }
 
@@ -95,6 +97,21 @@ public final class RecordStoreRepository {
         } catch (RecordStoreException e) {
 			e.printStackTrace();
 			throw new CartException("N\ufffdo foi poss\ufffdvel trabalhar com os dados");
+		} finally {
+			closeAfterFailure();
 		}
+    }
+
+    /**
+     * A failure between open and close leaves the store open, and the next save cannot delete an
+     * open store, so it is closed here. After a normal close this throws, which is ignored.
+     */
+    private void closeAfterFailure() {
+        try {
+            if (store != null)
+                store.closeRecordStore();
+        } catch (RecordStoreException e) {
+            // ja estava fechado
+        }
     }
 }
