@@ -9,10 +9,10 @@ public final class CurrencyFormat {
 	 * The amount is in cents, so 1234 gives "R$ 12,34" and 5 gives "R$ 0,05".
 	 */
 	public static String format(int amount) {
-		int cents = (amount % 100);
-		int integral = (amount - cents) / 100;
+		int cents = Math.abs(amount % 100);
+		int integral = Math.abs(amount / 100);
 		StringBuffer str = new StringBuffer();
-		str.append("R$ ");
+		str.append(amount < 0 ? "R$ -" : "R$ ");
 		str.append(integral);
 		str.append(",");
 		str.append( (cents == 0)? "00" : padNumber(cents, 2));
