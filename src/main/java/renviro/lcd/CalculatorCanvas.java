@@ -30,7 +30,7 @@ public final class CalculatorCanvas extends Canvas {
      * @see Canvas#paint(Graphics)
      */
     protected final void paint(Graphics g) {
-        int height = g.getClipHeight(), width = g.getClipWidth();
+        int height = this.getHeight(), width = this.getWidth();
 
         // pintar o fundo de cinza
         g.setColor(200, 200, 200);

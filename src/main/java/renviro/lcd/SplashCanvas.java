@@ -41,7 +41,7 @@ public final class SplashCanvas extends Canvas {
      * @see Canvas#paint(Graphics)
      */
     protected final void paint(Graphics g) {
-        int h = g.getClipHeight(), w = g.getClipWidth();
+        int h = this.getHeight(), w = this.getWidth();
 
         // pintar o fundo de branco
         g.setColor(255, 255, 255);

@@ -55,8 +55,8 @@ public class App extends MIDlet implements CommandListener, Runnable {
         // The MIDlet name doubles as the record store name.
         String name = this.getAppProperty("MIDlet-Name");
         try {
-            // Waits 1.5 s while the splash is current. startApp also runs on resume, so the cart
-            // is reloaded from the store each time.
+            // Waits 1.5 s while the splash is current. startApp also runs on resume, which keeps
+            // the cart in memory; only the first start loads it from the store.
             Thread.sleep(1500);
         } catch (InterruptedException e) {
             // sem tempero nem nada, so vaza
@@ -66,15 +66,18 @@ public class App extends MIDlet implements CommandListener, Runnable {
         this.mode = App.MODE_DEFAULT;
 
         try {
-            // montar o repositorio
-            this.store = new RecordStoreRepository(name);
-            // If the repository constructor throws, store stays null and destroyApp skips saving.
-            // If only loadAll throws, store is set and the empty cart overwrites it on exit.
-            this.cart = this.store.loadAll();
+            if (this.cart == null) {
+                // montar o repositorio
+                this.store = new RecordStoreRepository(name);
+                this.cart = this.store.loadAll();
+            }
 
             // mostar na tela
             this.display.setCurrent(showCalculator());
         } catch (CartException e) {
+            // If loadAll throws, store goes back to null so destroyApp does not write the empty
+            // cart over the stored one.
+            this.store = null;
             // inicializar como um objeto virgem
             this.cart = new Cart();
 

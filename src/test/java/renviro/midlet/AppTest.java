@@ -1,6 +1,7 @@
 package renviro.midlet;
 
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static renviro.midlet.Host.await;
@@ -8,10 +9,12 @@ import static renviro.midlet.Host.down;
 import static renviro.midlet.Host.drawn;
 import static renviro.midlet.Host.hold;
 import static renviro.midlet.Host.keys;
+import static renviro.midlet.Host.painted;
 import static renviro.midlet.Host.press;
 import static renviro.midlet.Host.startCalculator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -19,6 +22,7 @@ import javax.microedition.lcdui.Alert;
 
 import org.junit.After;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import renviro.lcd.CalculatorCanvas;
 import renviro.lcd.ItemListScreen;
@@ -65,6 +69,13 @@ public class AppTest {
         assertEquals(asList("1.0.0"), drawn());
         await(CalculatorCanvas.class);
         assertEquals(asList("R$ 0,00", "R$ 0,00", "001", "R$ 0,00"), drawn());
+        // Paused and resumed by the host, it shows the splash again and keeps the cart it had.
+        add("350");
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        await(SplashCanvas.class);
+        await(CalculatorCanvas.class);
+        assertEquals(asList("R$ 3,50", "R$ 0,00", "001", "R$ 0,00"), drawn());
     }
 
     @Test
@@ -76,6 +87,8 @@ public class AppTest {
         assertEquals(asList("R$ 0,00", "R$ 1,23", "001", "R$ 1,23"), drawn());
         hold('#');
         assertEquals(asList("R$ 0,00", "R$ 0,00", "001", "R$ 0,00"), drawn());
+        // A repaint of the top rows alone gives the same pixels there as a full one.
+        assertArrayEquals(Arrays.copyOf(painted(208), 176 * 40), painted(40));
     }
 
     @Test

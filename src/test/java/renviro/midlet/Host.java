@@ -119,6 +119,15 @@ final class Host {
         settle();
     }
 
+    /** The top rows of the current screen as its paint draws them when the host repaints only those. */
+    static int[] painted(int rows) {
+        J2SEMutableImage image = new J2SEMutableImage(176, 208);
+        Graphics2D g = (Graphics2D) ((BufferedImage) image.getImage()).getGraphics();
+        g.setClip(0, 0, 176, rows);
+        access().paint(new J2SEDisplayGraphics(g, image));
+        return ((BufferedImage) image.getImage()).getRGB(0, 0, 176, rows, null, 0, 176);
+    }
+
     /** The strings that the current screen's paint draws, in order. */
     static List<String> drawn() {
         J2SEMutableImage image = new J2SEMutableImage(176, 208);
