@@ -16,7 +16,6 @@ public final class CurrencyFormat {
 		str.append(integral);
 		str.append(",");
 		str.append( (cents == 0)? "00" : padNumber(cents, 2));
-		str.append("");
 		return str.toString();
 	}
 	
